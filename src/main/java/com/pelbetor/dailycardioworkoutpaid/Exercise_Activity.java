@@ -48,6 +48,7 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -814,7 +815,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The raw resource id is looked up by its field name
-            int audioID = RawResourceIds.class.getField(fileName).getInt(null);
+            int audioID = R.raw.class.getField(fileName).getInt(null);
             // The resource id comes from a field whose name must match the file name exactly;
             // otherwise the lookup throws and audio_set stays false. openRawResourceFd only works
             // for raw resources that are stored uncompressed.
@@ -864,7 +865,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The raw resource id is looked up by its field name
-            int audioID = RawResourceIds.class.getField(fileName).getInt(null);
+            int audioID = R.raw.class.getField(fileName).getInt(null);
             audioFileDescriptor = getResources().openRawResourceFd(audioID);
             audioPlayer.setDataSource(audioFileDescriptor.getFileDescriptor(),
                     audioFileDescriptor.getStartOffset(),
@@ -1003,7 +1004,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             }
 
             // Set the movie file as the data source
-            int videoID = RawResourceIds.class.getField(fileName).getInt(null);
+            int videoID = R.raw.class.getField(fileName).getInt(null);
             // As with audio, the resource field name must match fileName exactly, or the whole
             // load is skipped by the catch block.
             videoFileDescriptor = getResources().openRawResourceFd(videoID);
@@ -2559,10 +2560,10 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
 
         unusedRandom = new Random();
         try {
-            com.squareup.picasso.D.a().a("https://studio.example/appimages/instagram_image.png").a(instagramLargeButton);
+            Picasso.with(this).load("https://studio.example/appimages/instagram_image.png").into(instagramLargeButton);
         } catch (Exception e) {
             // When the first call throws, the bundled drawable is loaded into the button instead.
-            com.squareup.picasso.D.a().a(R.drawable.instagram_image).a(instagramLargeButton);
+            Picasso.with(this).load(R.drawable.instagram_image).into(instagramLargeButton);
         }
 
     }
@@ -2891,6 +2892,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             donkeyKickPlayedBoth = false;
             fireHydrantPlayedBoth = false;
             oneLegBridgePlayedBoth = false;
+            secondsOfWorkoutCompleted = 0;
             // The counter is set before the timer is scheduled, so the first tick, one second
             // later, already sees a full get-ready phase.
             if (workoutLength == 0) {

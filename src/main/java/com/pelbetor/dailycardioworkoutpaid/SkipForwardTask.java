@@ -1,0 +1,20 @@
+package com.pelbetor.dailycardioworkoutpaid;
+
+/**
+ * Posted 500 ms after a skip forward: enables again the four buttons that the skip disabled.
+ */
+public class SkipForwardTask implements Runnable {
+    private final Exercise_Activity activity;
+
+    public SkipForwardTask(Exercise_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.skipBackwardButton.setEnabled(true);
+        activity.skipForwardButton.setEnabled(true);
+        activity.pauseButton.setEnabled(true);
+        activity.playButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelbetor.dailycardioworkoutpaid;
+
+/**
+ * The UI-thread step of a custom workout. The counter is lowered before the tick, so the first
+ * step after a refill to 37 (52, 67) sees 36 (51, 66).
+ */
+public class TimerTickTask implements Runnable {
+    private final Exercise_Activity activity;
+
+    public TimerTickTask(Exercise_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.counter--;
+        activity.tickCustomWorkout();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Play services' Fit client library, which the registries here do not
+// serve: the points of one data source.
+package com.google.android.gms.fitness.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DataSet {
+    final DataSource dataSource;
+    public final List<DataPoint> points = new ArrayList<DataPoint>();
+
+    private DataSet(DataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public static DataSet a(DataSource dataSource) {
+        return new DataSet(dataSource);
+    }
+
+    /** Adds a point. */
+    public void a(DataPoint point) {
+        points.add(point);
+    }
+}
