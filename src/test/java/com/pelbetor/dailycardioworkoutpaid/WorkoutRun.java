@@ -3,17 +3,24 @@ package com.pelbetor.dailycardioworkoutpaid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -23,6 +30,8 @@ import java.util.TimerTask;
  * through its own timer tasks, one second each, instead of waiting on the real Timer.
  */
 final class WorkoutRun {
+    /** What the media players were given, in order. */
+    static final List<DataSource> media = new ArrayList<>();
     final ActivityController<Exercise_Activity> controller;
     final Exercise_Activity activity;
     private final int workoutSelected;
@@ -46,6 +55,12 @@ final class WorkoutRun {
 
     /** Opens Exercise_Activity with an intent, as the system does, and creates its surface. */
     static WorkoutRun open(Intent intent) {
+        // The device's media framework: every raw file plays for a second.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            media.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         ActivityController<Exercise_Activity> controller =
                 Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
         Bundle extras = intent.getExtras();
@@ -74,6 +89,18 @@ final class WorkoutRun {
             task.run();
             idle();
         }
+    }
+
+    /** Skips forward through all ten exercises to the completion screen. */
+    void finishBySkipping() {
+        for (int i = 0; i < 10; i++) {
+            click(R.id.skipForwardButton);
+            idleFor(500);
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     static void idle() {
