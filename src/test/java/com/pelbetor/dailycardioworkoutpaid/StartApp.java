@@ -4,16 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,33 +30,26 @@ public class StartApp {
                 launcher.putExtra(extra, Integer.parseInt(System.getProperty(extra)));
             }
         }
-        Main_Activity main = Robolectric.buildActivity(Main_Activity.class, launcher).setup().get();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        ActivityController<Exercise_Activity> controller =
-                Robolectric.buildActivity(Exercise_Activity.class, started).setup();
-        Exercise_Activity activity = controller.get();
-        SurfaceView surfaceView = activity.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surfaceView.getHolder());
-        }
+        WorkoutRun run = WorkoutRun.start(launcher);
         int seconds = Integer.parseInt(System.getProperty("seconds", "20"));
+        long begin = System.currentTimeMillis();
         for (int second = 1; second <= seconds; second++) {
-            Thread.sleep(1000);
+            Thread.sleep(Math.max(0, begin + second * 1000L - System.currentTimeMillis()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             StringBuilder line = new StringBuilder(String.format("%3d s |", second));
             for (int id : new int[] {R.id.remainingExercisesDisplay, R.id.readySetGoLabel,
                     R.id.exerciseTimeDisplay, R.id.exerciseNameLabel, R.id.targetMusclesLabel,
-                    R.id.targetMusclesTwoLabel, R.id.calorieThisWorkoutDisplay}) {
-                TextView label = activity.findViewById(id);
+                    R.id.targetMusclesTwoLabel, R.id.hintsLabel, R.id.calorieThisWorkoutDisplay}) {
+                TextView label = run.activity.findViewById(id);
                 if (label.isShown()) {
                     line.append(' ').append(label.getText().toString().replace('\n', ' ')).append(" |");
                 }
             }
-            if (activity.findViewById(R.id.workoutCompletedLayout).getVisibility() == View.VISIBLE) {
+            if (run.shown(R.id.workoutCompletedLayout)) {
                 line.append(" workout completed");
             }
             System.out.println(line);
         }
-        controller.pause().stop().destroy();
+        run.controller.pause().stop().destroy();
     }
 }

@@ -48,35 +48,43 @@ final class WorkoutRun {
         for (int i = 0; i < extras.length; i += 2) {
             launcher.putExtra((String) extras[i], (Integer) extras[i + 1]);
         }
-        Main_Activity main = Robolectric.buildActivity(Main_Activity.class, launcher).setup().get();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        return open(started);
+        WorkoutRun run = start(launcher);
+        run.stopRealTimer();
+        return run;
     }
 
-    /** Opens Exercise_Activity with an intent, as the system does, and creates its surface. */
+    /** Opens Exercise_Activity with an intent and creates its surface; the test runs the timer. */
     static WorkoutRun open(Intent intent) {
-        // The device's media framework: every raw file plays for a second.
+        WorkoutRun run = startActivity(intent);
+        run.stopRealTimer();
+        return run;
+    }
+
+    /** The launcher and the activity that it asks for, with the real timer running. */
+    static WorkoutRun start(Intent launcher) {
+        Main_Activity main = Robolectric.buildActivity(Main_Activity.class, launcher).setup().get();
+        return startActivity(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** What the host does: opens the activity and creates its video surface. */
+    private static WorkoutRun startActivity(Intent intent) {
+        // The device's media framework. Every file lasts ten minutes, so that the looping video
+        // does not wrap around (Robolectric's looping piles up its events on each turn).
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             media.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            return new ShadowMediaPlayer.MediaInfo(600_000, 0);
         });
         ActivityController<Exercise_Activity> controller =
                 Robolectric.buildActivity(Exercise_Activity.class, intent).setup();
         Bundle extras = intent.getExtras();
         WorkoutRun run = new WorkoutRun(controller,
                 extras == null ? 0 : extras.getInt("workoutSelectedExtra", 0));
-        run.createSurface();
-        return run;
-    }
-
-    void createSurface() {
-        SurfaceView surfaceView = activity.findViewById(R.id.surfaceView);
-        SurfaceHolder holder = surfaceView.getHolder();
+        SurfaceView surfaceView = run.activity.findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
+            callback.surfaceCreated(surfaceView.getHolder());
         }
-        stopRealTimer();
+        return run;
     }
 
     /** Runs the given number of timer seconds. */
