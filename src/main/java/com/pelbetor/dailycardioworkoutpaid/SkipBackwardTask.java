@@ -1,20 +1,12 @@
 package com.pelbetor.dailycardioworkoutpaid;
 
 /**
- * Posted 500 ms after a skip backward: enables again the four buttons that the skip disabled.
+ * Posted 500 ms after a skip backward, which disables the same four buttons as a skip forward:
+ * enables them again.
  */
-public class SkipBackwardTask implements Runnable {
-    private final Exercise_Activity activity;
+public class SkipBackwardTask extends SkipForwardTask {
 
     public SkipBackwardTask(Exercise_Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        activity.skipBackwardButton.setEnabled(true);
-        activity.skipForwardButton.setEnabled(true);
-        activity.pauseButton.setEnabled(true);
-        activity.playButton.setEnabled(true);
+        super(activity);
     }
 }

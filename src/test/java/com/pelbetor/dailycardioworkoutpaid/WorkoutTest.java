@@ -165,7 +165,10 @@ public class WorkoutTest {
         // Once the exercise runs, back restarts it.
         run.tick(10);
         run.click(R.id.skipBackwardButton);
+        assertFalse(run.activity.playButton.isEnabled());
         idleFor(500);
+        assertTrue(run.activity.playButton.isEnabled());
+        assertTrue(run.activity.skipBackwardButton.isEnabled());
         assertEquals("Squat Jacks", run.text(R.id.exerciseNameLabel));
         assertEquals(37, run.activity.counter);
         // During get-ready, back goes to the previous exercise; the first one restarts itself.
