@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -72,16 +73,16 @@ public class CompletionScreenTest {
 
         // 150 lb burn 0.16788 a second: 300 s give 50, and the week's 900 s give 151.
         weigh(run, 150, true);
-        assertEquals("[50, 50, 151]", java.util.Arrays.toString(calories(run)));
+        assertEquals("[50, 50, 151]", Arrays.toString(calories(run)));
         assertFalse(run.shown(R.id.calorieNote));
         // 70 kg count as 154 lb.
         weigh(run, 70, false);
-        assertEquals("[52, 52, 155]", java.util.Arrays.toString(calories(run)));
+        assertEquals("[52, 52, 155]", Arrays.toString(calories(run)));
 
         weigh(run, 150, true);
         prefs().edit().putInt("savedWeekKey", week == 1 ? 2 : week - 1).commit();
         WorkoutRun second = completeWorkout();
-        assertEquals("[50, 101, 50]", java.util.Arrays.toString(calories(second)));
+        assertEquals("[50, 101, 50]", Arrays.toString(calories(second)));
 
         second.controller.pause();
         prefs().edit().putBoolean("calorieSettingKey", false).commit();

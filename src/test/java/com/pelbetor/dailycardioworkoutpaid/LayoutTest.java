@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 /** The video, its border and its fade overlay, sized when the window first has focus. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutTest {
@@ -32,17 +34,17 @@ public class LayoutTest {
     public void portraitCropsAWiderVideoAtTheSides() {
         WorkoutRun run = laidOut();
         // 4/3 of 360 dp is 480 dp wide and 270 dp high, 60 dp off each side; the border 5 dp more.
-        assertEquals("[-60, 0, 480, 270]", java.util.Arrays.toString(box(run, R.id.surfaceView)));
-        assertEquals("[-60, 0, 480, 270]", java.util.Arrays.toString(box(run, R.id.fadeView)));
-        assertEquals("[-65, 0, 485, 280]", java.util.Arrays.toString(box(run, R.id.borderButton)));
+        assertEquals("[-60, 0, 480, 270]", Arrays.toString(box(run, R.id.surfaceView)));
+        assertEquals("[-60, 0, 480, 270]", Arrays.toString(box(run, R.id.fadeView)));
+        assertEquals("[-65, 0, 485, 280]", Arrays.toString(box(run, R.id.borderButton)));
     }
 
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land")
-    public void landscapeLetterboxesAbove_andBelow() {
+    public void landscapeLetterboxesAboveAndBelow() {
         WorkoutRun run = laidOut();
-        assertEquals("[0, 96, 1024, 576]", java.util.Arrays.toString(box(run, R.id.surfaceView)));
-        assertEquals("[0, 96, 1024, 576]", java.util.Arrays.toString(box(run, R.id.borderButton)));
+        assertEquals("[0, 96, 1024, 576]", Arrays.toString(box(run, R.id.surfaceView)));
+        assertEquals("[0, 96, 1024, 576]", Arrays.toString(box(run, R.id.borderButton)));
         assertEquals(View.INVISIBLE, run.activity.findViewById(R.id.exerciseNameLabel).getVisibility());
     }
 
@@ -50,8 +52,8 @@ public class LayoutTest {
     @Config(qualifiers = "w800dp-h360dp-land")
     public void landscapeTooTallForTheScreenIsCentredSideways() {
         WorkoutRun run = laidOut();
-        assertEquals("[80, 0, 640, 360]", java.util.Arrays.toString(box(run, R.id.surfaceView)));
-        assertEquals("[80, 0, 640, 360]", java.util.Arrays.toString(box(run, R.id.fadeView)));
+        assertEquals("[80, 0, 640, 360]", Arrays.toString(box(run, R.id.surfaceView)));
+        assertEquals("[80, 0, 640, 360]", Arrays.toString(box(run, R.id.fadeView)));
         assertFalse(run.shown(R.id.hintsLabel));
     }
 }
