@@ -17,10 +17,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutTest {
 
-    private static int[] box(WorkoutRun run, int id) {
+    /** Left and top margins, width and height. */
+    private static String box(WorkoutRun run, int id) {
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) run.activity.findViewById(id).getLayoutParams();
-        return new int[] {params.leftMargin, params.topMargin, params.width, params.height};
+        return Arrays.toString(new int[] {params.leftMargin, params.topMargin, params.width, params.height});
     }
 
     private static WorkoutRun laidOut() {
@@ -34,17 +35,17 @@ public class LayoutTest {
     public void portraitCropsAWiderVideoAtTheSides() {
         WorkoutRun run = laidOut();
         // 4/3 of 360 dp is 480 dp wide and 270 dp high, 60 dp off each side; the border 5 dp more.
-        assertEquals("[-60, 0, 480, 270]", Arrays.toString(box(run, R.id.surfaceView)));
-        assertEquals("[-60, 0, 480, 270]", Arrays.toString(box(run, R.id.fadeView)));
-        assertEquals("[-65, 0, 485, 280]", Arrays.toString(box(run, R.id.borderButton)));
+        assertEquals("[-60, 0, 480, 270]", box(run, R.id.surfaceView));
+        assertEquals("[-60, 0, 480, 270]", box(run, R.id.fadeView));
+        assertEquals("[-65, 0, 485, 280]", box(run, R.id.borderButton));
     }
 
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land")
     public void landscapeLetterboxesAboveAndBelow() {
         WorkoutRun run = laidOut();
-        assertEquals("[0, 96, 1024, 576]", Arrays.toString(box(run, R.id.surfaceView)));
-        assertEquals("[0, 96, 1024, 576]", Arrays.toString(box(run, R.id.borderButton)));
+        assertEquals("[0, 96, 1024, 576]", box(run, R.id.surfaceView));
+        assertEquals("[0, 96, 1024, 576]", box(run, R.id.borderButton));
         assertEquals(View.INVISIBLE, run.activity.findViewById(R.id.exerciseNameLabel).getVisibility());
     }
 
@@ -52,8 +53,8 @@ public class LayoutTest {
     @Config(qualifiers = "w800dp-h360dp-land")
     public void landscapeTooTallForTheScreenIsCentredSideways() {
         WorkoutRun run = laidOut();
-        assertEquals("[80, 0, 640, 360]", Arrays.toString(box(run, R.id.surfaceView)));
-        assertEquals("[80, 0, 640, 360]", Arrays.toString(box(run, R.id.fadeView)));
+        assertEquals("[80, 0, 640, 360]", box(run, R.id.surfaceView));
+        assertEquals("[80, 0, 640, 360]", box(run, R.id.fadeView));
         assertFalse(run.shown(R.id.hintsLabel));
     }
 }
