@@ -19,6 +19,7 @@ public class Main_Activity extends Activity {
                 .putBoolean("partialworkoutkey", partial)
                 .putBoolean("completeworkoutkey", !partial)
                 .putBoolean("isrunningkey", false)
+                .putBoolean("hasNotYetPushedToGoogleFit", true)
                 .commit();
         startActivity(new Intent(this, Exercise_Activity.class).putExtras(getIntent()));
         finish();

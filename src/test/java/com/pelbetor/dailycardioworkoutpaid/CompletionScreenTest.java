@@ -220,7 +220,7 @@ public class CompletionScreenTest {
     }
 
     @Test
-    public void fitSyncInsertsTheWorkoutAndTwoFailuresTurnItOff() {
+    public void fitSyncInsertsEachWorkoutOnceAndTwoFailuresTurnItOff() {
         PackageInfo fit = new PackageInfo();
         fit.packageName = "com.google.android.apps.fitness";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fit);
@@ -238,6 +238,14 @@ public class CompletionScreenTest {
         assertTrue(point.endMillis >= started);
         assertEquals("calisthenics", point.a(Field.a).toString());
         assertFalse(prefs().getBoolean("hasNotYetPushedToGoogleFit", true));
+
+        // The next workout from the launcher is inserted too, once, however often it is shown.
+        run = WorkoutRun.launch();
+        run.finishBySkipping();
+        idleFor(1000);
+        run.controller.pause().resume();
+        idleFor(1000);
+        assertEquals(2, c_2.h.inserted.size());
 
         run.activity.a(new ConnectionResult(7, null));
         assertTrue(prefs().getBoolean("userwantstosyncfitkey", true));
