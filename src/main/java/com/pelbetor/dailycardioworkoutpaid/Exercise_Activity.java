@@ -4585,7 +4585,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         // The border's margins reach 5 dp × multiplier further out than the video's, so it frames
         // the cropped video. With 360 dp that is −65 dp on each side.
         borderButtonParams.leftMargin = borderButtonParams.rightMargin = (int) (-(sideOverhang + borderButtonLeftAndRightMargin) * densityFactor);
-        borderButtonParams.width = (int) ((borderButtonLeftAndRightMargin + videoWidth) * densityFactor);
+        borderButtonParams.width = (int) ((2 * borderButtonLeftAndRightMargin + videoWidth) * densityFactor);
         borderButtonParams.height = (int) ((dpMultiplier * 10.0f + videoHeight) * densityFactor);
         borderButton.setLayoutParams(borderButtonParams);
         // The surface and the fade overlay share the same negative margins and size, so the fade
@@ -4626,12 +4626,12 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         protected Void doInBackground(Void... params) {
 
             Log.i("workouttFit", "workouttFit Inserting the datasets in the History API.");
-            preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-            preferencesEditor = preferences.edit();
+            SharedPreferences fitPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            SharedPreferences.Editor fitPreferencesEditor = fitPreferences.edit();
             // The flag is cleared before the insert. The sync checks in onResume and
             // updateCalorieDisplay therefore stop starting it, whatever the insert's outcome.
-            preferencesEditor.putBoolean("hasNotYetPushedToGoogleFit", false);
-            preferencesEditor.commit();
+            fitPreferencesEditor.putBoolean("hasNotYetPushedToGoogleFit", false);
+            fitPreferencesEditor.commit();
             Calendar cal = Calendar.getInstance();
             cal.setTime(new Date());
             long endTime = cal.getTimeInMillis();

@@ -34,10 +34,10 @@ public class LayoutTest {
     @Config(qualifiers = "w360dp-h640dp-port")
     public void portraitCropsAWiderVideoAtTheSides() {
         WorkoutRun run = laidOut();
-        // 4/3 of 360 dp is 480 dp wide and 270 dp high, 60 dp off each side; the border 5 dp more.
+        // 4/3 of 360 dp is 480 dp wide and 270 dp high, 60 dp off each side; the border 5 dp more on each side.
         assertEquals("[-60, 0, 480, 270]", box(run, R.id.surfaceView));
         assertEquals("[-60, 0, 480, 270]", box(run, R.id.fadeView));
-        assertEquals("[-65, 0, 485, 280]", box(run, R.id.borderButton));
+        assertEquals("[-65, 0, 490, 280]", box(run, R.id.borderButton));
     }
 
     @Test
