@@ -42,7 +42,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
@@ -67,8 +69,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class Exercise_Activity extends Activity implements View.OnClickListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, Animation.AnimationListener,
-        SurfaceHolder.Callback, AudioManager.OnAudioFocusChangeListener, com.google.android.gms.common.api.f.b_2,
-        com.google.android.gms.common.api.f.c_2 {
+        SurfaceHolder.Callback, AudioManager.OnAudioFocusChangeListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
     /**
      * Created in loadExerciseVideo. Released and set to null in surfaceDestroyed, finishWorkout
      * and onDestroy. Every use checks for null first.
@@ -271,7 +273,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     /**
      * Null until buildFitnessClient runs. It is built once and kept for the life of the activity.
      */
-    com.google.android.gms.common.api.f fitnessClient = null;
+    GoogleApiClient fitnessClient = null;
 
     /**
      * Once true, later connection failures return early without another resolution attempt.
@@ -3026,8 +3028,8 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             videoPlayer = null;
         }
         if (fitnessClient != null) {
-            if (fitnessClient.h() || fitnessClient.i()) {
-                fitnessClient.d();
+            if (fitnessClient.isConnected() || fitnessClient.isConnecting()) {
+                fitnessClient.disconnect();
             }
         }
 
@@ -3057,14 +3059,14 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         Log.d("workouttFit", "workouttFit trying to build fitness client");
         if (fitnessClient == null) {
             Log.d("workouttFit", "workouttFit building fitness client");
-            com.google.android.gms.common.api.f.a_2 clientBuilder = new com.google.android.gms.common.api.f.a_2(this);
-            clientBuilder.a((com.google.android.gms.common.api.a_2) b.a.a.a.c.c_2.g);
+            GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+            clientBuilder.addApi(Fitness.HISTORY_API);
             // The only scope requested is write access to activity data, which is all
             // FitInsertTask uses.
-            clientBuilder.a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
-            clientBuilder.a((com.google.android.gms.common.api.f.b_2) this);
-            clientBuilder.a((com.google.android.gms.common.api.f.c_2) this);
-            fitnessClient = clientBuilder.a();
+            clientBuilder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
+            clientBuilder.addConnectionCallbacks(this);
+            clientBuilder.addOnConnectionFailedListener(this);
+            fitnessClient = clientBuilder.build();
         }
     }
 
@@ -4306,7 +4308,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void c(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         // The insert is handed to an AsyncTask, so its doInBackground, including the wait for the
         // insert result, runs off the UI thread.
@@ -4321,13 +4323,13 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void c(int errorCode) {
+    public void onConnectionSuspended(int cause) {
 
         Log.d("workouttFit", "workouttFit connection is suspended");
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Log.d("workouttFit", "workouttFit connection failed " + result.toString());
         // Every connection failure is counted, whether or not syncing is wanted.
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -4343,11 +4345,11 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                 return;
             }
 
-            if (result.t()) {
+            if (result.hasResolution()) {
                 try {
                     fitResolving = true;
                     fitResolutionStarted = true;
-                    result.a(this, 1001);
+                    result.startResolutionForResult(this, 1001);
                     Log.d("workouttFit", "workouttFit start resolution");
                 } catch (IntentSender.SendIntentException e) {
                     Log.d("workouttFit", "workouttFit error resolultion");
@@ -4360,7 +4362,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
                     }
                 }
             } else {
-                Log.d("workouttFit", "workouttFit connection failed " + result.n());
+                Log.d("workouttFit", "workouttFit connection failed " + result.getErrorCode());
                 // Without a resolution, later failures also return early through the fitResolving
                 // check.
                 fitResolving = true;
@@ -4636,27 +4638,27 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             cal.setTime(new Date());
             long endTime = cal.getTimeInMillis();
 
-            DataSource.a_2 acDataSourceBuilder = new DataSource.a_2();
-            acDataSourceBuilder.a(getPackageName());
-            acDataSourceBuilder.a(DataType.h);
-            acDataSourceBuilder.a(0);
-            DataSource acDataSource = acDataSourceBuilder.a();
+            DataSource.Builder acDataSourceBuilder = new DataSource.Builder();
+            acDataSourceBuilder.setAppPackageName(getPackageName());
+            acDataSourceBuilder.setDataType(DataType.TYPE_ACTIVITY_SEGMENT);
+            acDataSourceBuilder.setType(DataSource.TYPE_RAW);
+            DataSource acDataSource = acDataSourceBuilder.build();
 
-            DataSet acDataSet = DataSet.a(acDataSource);
+            DataSet acDataSet = DataSet.create(acDataSource);
 
             DataPoint acDataPoint =
-                    DataPoint.a(acDataSource)
-                            .a(workoutStartTime, endTime, TimeUnit.MILLISECONDS);
+                    DataPoint.create(acDataSource)
+                            .setTimeInterval(workoutStartTime, endTime, TimeUnit.MILLISECONDS);
             // The activity value sent with the data point is calisthenics.
-            acDataPoint.a(Field.a).b("calisthenics");
-            acDataSet.a(acDataPoint);
+            acDataPoint.getValue(Field.FIELD_ACTIVITY).setActivity("calisthenics");
+            acDataSet.add(acDataPoint);
 
             com.google.android.gms.common.api.Status insertStatus =
-                    (com.google.android.gms.common.api.Status) b.a.a.a.c.c_2.h.a(fitnessClient, acDataSet)
-                            .a(1L, TimeUnit.MINUTES);
+                    Fitness.HistoryApi.insertData(fitnessClient, acDataSet)
+                            .await(1L, TimeUnit.MINUTES);
 
             // A failed insert is only logged. Nothing retries it.
-            if (!insertStatus.s()) {
+            if (!insertStatus.isSuccess()) {
                 Log.d("workouttFit", "workouttFit There was a problem inserting the acDataPoint.");
                 return null;
             }

@@ -1,7 +1,7 @@
 package com.pelbetor.dailycardioworkoutpaid;
 
 /**
- * Posted after the Fit client is built. Connecting leads to the client's c(Bundle) callback,
+ * Posted after the Fit client is built. Connecting leads to the client's onConnected callback,
  * which runs the insert.
  */
 public class FitSyncTask implements Runnable {
@@ -13,7 +13,7 @@ public class FitSyncTask implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.fitnessClient.h() && !activity.fitnessClient.i()) {
+        if (!activity.fitnessClient.isConnected() && !activity.fitnessClient.isConnecting()) {
             activity.fitnessClient.connect();
         }
     }

@@ -15,8 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import b.a.a.a.c.c_2;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.Field;
 
@@ -225,18 +225,18 @@ public class CompletionScreenTest {
         fit.packageName = "com.google.android.apps.fitness";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fit);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        c_2.h.inserted.clear();
+        Fitness.HistoryApi.inserted.clear();
         prefs().edit().putBoolean("calorieSettingKey", true).putInt("weightSettingKey", 150)
                 .putBoolean("weightUnitPoundsKey", true).commit();
         WorkoutRun run = WorkoutRun.launch();
         long started = run.activity.workoutStartTime;
         run.finishBySkipping();
         idleFor(1000);
-        assertEquals(1, c_2.h.inserted.size());
-        DataPoint point = c_2.h.inserted.get(0);
+        assertEquals(1, Fitness.HistoryApi.inserted.size());
+        DataPoint point = Fitness.HistoryApi.inserted.get(0);
         assertEquals(started, point.startMillis);
         assertTrue(point.endMillis >= started);
-        assertEquals("calisthenics", point.a(Field.a).toString());
+        assertEquals("calisthenics", point.getValue(Field.FIELD_ACTIVITY).toString());
         assertFalse(prefs().getBoolean("hasNotYetPushedToGoogleFit", true));
 
         // The next workout from the launcher is inserted too, once, however often it is shown.
@@ -245,11 +245,11 @@ public class CompletionScreenTest {
         idleFor(1000);
         run.controller.pause().resume();
         idleFor(1000);
-        assertEquals(2, c_2.h.inserted.size());
+        assertEquals(2, Fitness.HistoryApi.inserted.size());
 
-        run.activity.a(new ConnectionResult(7, null));
+        run.activity.onConnectionFailed(new ConnectionResult(7, null));
         assertTrue(prefs().getBoolean("userwantstosyncfitkey", true));
-        WorkoutRun.launch().activity.a(new ConnectionResult(7, null));
+        WorkoutRun.launch().activity.onConnectionFailed(new ConnectionResult(7, null));
         assertFalse(prefs().getBoolean("userwantstosyncfitkey", true));
     }
 }

@@ -16,19 +16,19 @@ public final class ConnectionResult {
     }
 
     /** Whether there is a resolution to start. */
-    public boolean t() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
     /** Starts the resolution for a result. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (t()) {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        if (hasResolution()) {
             activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
 
     /** The error code. */
-    public int n() {
+    public int getErrorCode() {
         return errorCode;
     }
 

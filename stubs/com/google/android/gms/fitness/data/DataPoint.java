@@ -16,19 +16,19 @@ public final class DataPoint {
         this.dataSource = dataSource;
     }
 
-    public static DataPoint a(DataSource dataSource) {
+    public static DataPoint create(DataSource dataSource) {
         return new DataPoint(dataSource);
     }
 
     /** Sets the span. */
-    public DataPoint a(long start, long end, TimeUnit unit) {
+    public DataPoint setTimeInterval(long start, long end, TimeUnit unit) {
         startMillis = unit.toMillis(start);
         endMillis = unit.toMillis(end);
         return this;
     }
 
     /** The value of a field, to read or set. */
-    public Value a(Field field) {
+    public Value getValue(Field field) {
         Value value = values.get(field);
         if (value == null) {
             value = new Value();

@@ -13,12 +13,12 @@ public final class DataSet {
         this.dataSource = dataSource;
     }
 
-    public static DataSet a(DataSource dataSource) {
+    public static DataSet create(DataSource dataSource) {
         return new DataSet(dataSource);
     }
 
     /** Adds a point. */
-    public void a(DataPoint point) {
+    public void add(DataPoint point) {
         points.add(point);
     }
 }

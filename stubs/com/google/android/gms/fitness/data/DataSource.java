@@ -3,6 +3,9 @@
 package com.google.android.gms.fitness.data;
 
 public final class DataSource {
+    /** Raw data, as against data derived from other sources. */
+    public static final int TYPE_RAW = 0;
+
     final String packageName;
     final DataType dataType;
     final int type;
@@ -19,28 +22,28 @@ public final class DataSource {
     }
 
     /** The builder. */
-    public static final class a_2 {
+    public static final class Builder {
         private String packageName;
         private DataType dataType;
         private int type;
 
-        public a_2 a(String packageName) {
+        public Builder setAppPackageName(String packageName) {
             this.packageName = packageName;
             return this;
         }
 
-        public a_2 a(DataType dataType) {
+        public Builder setDataType(DataType dataType) {
             this.dataType = dataType;
             return this;
         }
 
-        /** Raw (0) or derived (1) data. */
-        public a_2 a(int type) {
+        /** Raw or derived data. */
+        public Builder setType(int type) {
             this.type = type;
             return this;
         }
 
-        public DataSource a() {
+        public DataSource build() {
             return new DataSource(packageName, dataType, type);
         }
     }

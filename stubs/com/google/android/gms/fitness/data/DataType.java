@@ -4,7 +4,7 @@ package com.google.android.gms.fitness.data;
 
 public final class DataType {
     /** Activity segments: what was done over a span of time. */
-    public static final DataType h = new DataType("com.google.activity.segment");
+    public static final DataType TYPE_ACTIVITY_SEGMENT = new DataType("com.google.activity.segment");
 
     final String name;
 

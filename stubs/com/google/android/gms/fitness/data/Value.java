@@ -9,7 +9,7 @@ public final class Value {
     }
 
     /** Sets the value as text; an activity is given by its name. */
-    public void b(String text) {
+    public void setActivity(String text) {
         this.text = text;
     }
 

@@ -11,22 +11,22 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
-    private final List<b_2> connectionCallbacks;
+public class GoogleApiClient {
+    private final List<ConnectionCallbacks> connectionCallbacks;
     private volatile boolean connected;
     private volatile boolean connecting;
 
-    f(List<b_2> connectionCallbacks) {
+    GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
         this.connectionCallbacks = connectionCallbacks;
     }
 
     /** Whether the client is connected. */
-    public boolean h() {
+    public boolean isConnected() {
         return connected;
     }
 
     /** Whether a connection is under way. */
-    public boolean i() {
+    public boolean isConnecting() {
         return connecting;
     }
 
@@ -40,63 +40,63 @@ public class f {
                 }
                 connecting = false;
                 connected = true;
-                for (b_2 callback : connectionCallbacks) {
-                    callback.c(new Bundle());
+                for (ConnectionCallbacks callback : connectionCallbacks) {
+                    callback.onConnected(new Bundle());
                 }
             }
         });
     }
 
     /** Disconnects, and drops a connection that is still under way. */
-    public void d() {
+    public void disconnect() {
         connected = false;
         connecting = false;
     }
 
     /** Connection callbacks. */
-    public interface b_2 {
+    public interface ConnectionCallbacks {
         /** Connected. */
-        void c(Bundle connectionHint);
+        void onConnected(Bundle connectionHint);
 
         /** The connection was suspended. */
-        void c(int cause);
+        void onConnectionSuspended(int cause);
     }
 
     /** Connection failures. */
-    public interface c_2 {
-        void a(com.google.android.gms.common.ConnectionResult result);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
     }
 
     /** The builder. */
-    public static class a_2 {
-        private final List<b_2> connectionCallbacks = new ArrayList<b_2>();
+    public static class Builder {
+        private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
         /** Adds an API; the stand-in serves the one it has whatever is added. */
-        public a_2 a(com.google.android.gms.common.api.a_2 api) {
+        public Builder addApi(Api api) {
             return this;
         }
 
         /** Asks for a scope; the stand-in grants every scope. */
-        public a_2 a(Scope scope) {
+        public Builder addScope(Scope scope) {
             return this;
         }
 
-        public a_2 a(b_2 callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             connectionCallbacks.add(callbacks);
             return this;
         }
 
         /** Adds a failure listener; the stand-in's connection never fails. */
-        public a_2 a(c_2 listener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
         /** Builds the client. */
-        public f a() {
-            return new f(connectionCallbacks);
+        public GoogleApiClient build() {
+            return new GoogleApiClient(connectionCallbacks);
         }
     }
 }

@@ -2,10 +2,10 @@
 // serve: an API that a client is built with.
 package com.google.android.gms.common.api;
 
-public class a_2 {
+public class Api {
     final String name;
 
-    public a_2(String name) {
+    public Api(String name) {
         this.name = name;
     }
 }
