@@ -2490,58 +2490,58 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         hints = preferences.getString("hintskey", "");
 
 
-        exerciseLayout = (RelativeLayout) findViewById(R.id.exerciseLayout);
+        exerciseLayout = findViewById(R.id.exerciseLayout);
         // The screen stays on by default. onPause, pausing, finishWorkout and the completion
         // screen turn this off again.
         exerciseLayout.setKeepScreenOn(true);
-        instagramLargeButton = (ImageButton) findViewById(R.id.instagramLargeButton);
+        instagramLargeButton = findViewById(R.id.instagramLargeButton);
         instagramLargeButton.setOnClickListener(this);
-        closeButton = (Button) findViewById(R.id.closeButton);
+        closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
-        spinner = (ProgressBar) findViewById(R.id.spinner);
-        settingsButton = (Button) findViewById(R.id.settingsButton);
+        spinner = findViewById(R.id.spinner);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(this);
-        pauseButton = (ImageButton) findViewById(R.id.pauseButton);
+        pauseButton = findViewById(R.id.pauseButton);
         pauseButton.setOnClickListener(this);
-        playButton = (ImageButton) findViewById(R.id.playButton);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
-        skipForwardButton = (ImageButton) findViewById(R.id.skipForwardButton);
+        skipForwardButton = findViewById(R.id.skipForwardButton);
         skipForwardButton.setOnClickListener(this);
-        skipBackwardButton = (ImageButton) findViewById(R.id.skipBackwardButton);
+        skipBackwardButton = findViewById(R.id.skipBackwardButton);
         skipBackwardButton.setOnClickListener(this);
-        borderButton = (ImageView) findViewById(R.id.borderButton);
-        fadeView = (ImageView) findViewById(R.id.fadeView);
-        workoutCompletedLayout = (RelativeLayout) findViewById(R.id.workoutCompletedLayout);
-        facebookButton = (Button) findViewById(R.id.facebookButton);
+        borderButton = findViewById(R.id.borderButton);
+        fadeView = findViewById(R.id.fadeView);
+        workoutCompletedLayout = findViewById(R.id.workoutCompletedLayout);
+        facebookButton = findViewById(R.id.facebookButton);
         facebookButton.setOnClickListener(this);
-        twitterButton = (Button) findViewById(R.id.twitterButton);
+        twitterButton = findViewById(R.id.twitterButton);
         twitterButton.setOnClickListener(this);
-        shareButton = (Button) findViewById(R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
         shareButton.setOnClickListener(this);
-        rateButton = (Button) findViewById(R.id.rateButton);
+        rateButton = findViewById(R.id.rateButton);
         rateButton.setOnClickListener(this);
-        getFullButton = (Button) findViewById(R.id.getFullButton);
+        getFullButton = findViewById(R.id.getFullButton);
         getFullButton.setOnClickListener(this);
         getFullButton.setText(R.string.Get_DAILY_WORKOUTS_App);
-        calorieTitle = (TextView) findViewById(R.id.calorieTitle);
-        calorieThisWorkoutTitle = (TextView) findViewById(R.id.calorieThisWorkoutTitle);
-        calorieTodayTitle = (TextView) findViewById(R.id.calorieTodayTitle);
-        calorieThisWeekTitle = (TextView) findViewById(R.id.calorieThisWeekTitle);
-        calorieThisWorkoutDisplay = (TextView) findViewById(R.id.calorieThisWorkoutDisplay);
-        calorieTodayDisplay = (TextView) findViewById(R.id.calorieTodayDisplay);
-        calorieThisWeekDisplay = (TextView) findViewById(R.id.calorieThisWeekDisplay);
-        calorieNote = (TextView) findViewById(R.id.calorieNote);
-        exerciseTimeDisplay = (TextView) findViewById(R.id.exerciseTimeDisplay);
-        remainingExercisesDisplay = (TextView) findViewById(R.id.remainingExercisesDisplay);
-        readySetGoLabel = (TextView) findViewById(R.id.readySetGoLabel);
-        exerciseNameLabel = (TextView) findViewById(R.id.exerciseNameLabel);
-        targetMusclesLabel = (TextView) findViewById(R.id.targetMusclesLabel);
-        targetMusclesTwoLabel = (TextView) findViewById(R.id.targetMusclesTwoLabel);
-        hintsLabel = (TextView) findViewById(R.id.hintsLabel);
+        calorieTitle = findViewById(R.id.calorieTitle);
+        calorieThisWorkoutTitle = findViewById(R.id.calorieThisWorkoutTitle);
+        calorieTodayTitle = findViewById(R.id.calorieTodayTitle);
+        calorieThisWeekTitle = findViewById(R.id.calorieThisWeekTitle);
+        calorieThisWorkoutDisplay = findViewById(R.id.calorieThisWorkoutDisplay);
+        calorieTodayDisplay = findViewById(R.id.calorieTodayDisplay);
+        calorieThisWeekDisplay = findViewById(R.id.calorieThisWeekDisplay);
+        calorieNote = findViewById(R.id.calorieNote);
+        exerciseTimeDisplay = findViewById(R.id.exerciseTimeDisplay);
+        remainingExercisesDisplay = findViewById(R.id.remainingExercisesDisplay);
+        readySetGoLabel = findViewById(R.id.readySetGoLabel);
+        exerciseNameLabel = findViewById(R.id.exerciseNameLabel);
+        targetMusclesLabel = findViewById(R.id.targetMusclesLabel);
+        targetMusclesTwoLabel = findViewById(R.id.targetMusclesTwoLabel);
+        hintsLabel = findViewById(R.id.hintsLabel);
         // Created on the UI thread in onCreate, so the handler is bound to the main looper. Every
         // delayed task in this class runs on that thread.
         handler = new Handler();
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         // surfaceCreated and surfaceDestroyed drive the start, resume and release of the video.
         surfaceHolder.addCallback(this);
@@ -2557,7 +2557,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
 
         random = new Random();
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setVerticalFadingEdgeEnabled(false);
 
         unusedRandom = new Random();
@@ -2780,7 +2780,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         // measured size yet during onCreate. A measured width larger than the height selects the
         // landscape layout.
         if (layoutDone == false) {
-            RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootViewExercise);
+            RelativeLayout rootView = findViewById(R.id.rootViewExercise);
             int mainViewWidth = rootView.getMeasuredWidth();
             int mainViewHeight = rootView.getMeasuredHeight();
             if (mainViewWidth > mainViewHeight) {
@@ -3074,17 +3074,17 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     private void updateRemainingExercises() {
         // Example: sequenceIndex 17 shows 7/10, and custom position 3 shows 3/10. In a fixed
         // workout, sequenceIndex 0 or anything above 30 leaves the text unchanged.
-        Integer total = 10;
+        int total = 10;
         if (workoutSelected == 4) {
-            remainingExercisesDisplay.setText(String.format("%d/%d", Integer.valueOf(customSequenceNumber), total));
+            remainingExercisesDisplay.setText(String.format("%d/%d", customSequenceNumber, total));
         } else if (workoutSelected == 3) {
-            remainingExercisesDisplay.setText(String.format("%d/%d", Integer.valueOf(randomSequenceNumber), total));
+            remainingExercisesDisplay.setText(String.format("%d/%d", randomSequenceNumber, total));
         } else if (sequenceIndex >= 1 && sequenceIndex <= 10) {
-            remainingExercisesDisplay.setText(String.format("%d/%d", Integer.valueOf(sequenceIndex - 0), total));
+            remainingExercisesDisplay.setText(String.format("%d/%d", sequenceIndex - 0, total));
         } else if (sequenceIndex >= 11 && sequenceIndex <= 20) {
-            remainingExercisesDisplay.setText(String.format("%d/%d", Integer.valueOf(sequenceIndex - 10), total));
+            remainingExercisesDisplay.setText(String.format("%d/%d", sequenceIndex - 10, total));
         } else if (sequenceIndex >= 21 && sequenceIndex <= 30) {
-            remainingExercisesDisplay.setText(String.format("%d/%d", Integer.valueOf(sequenceIndex - 20), total));
+            remainingExercisesDisplay.setText(String.format("%d/%d", sequenceIndex - 20, total));
         }
     }
 
@@ -3151,9 +3151,9 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             int workoutCalories = (int) Math.round(secondsOfWorkoutCompleted * caloriesPerSecond);
             int todayCalories = (int) Math.round(preferences.getInt("savedDaySecondsKey", 0) * caloriesPerSecond);
             int weekCalories = (int) Math.round(caloriesPerSecond * preferences.getInt("savedWeekSecondsKey", 0));
-            calorieThisWorkoutDisplay.setText(String.format("%d", Integer.valueOf(workoutCalories)));
-            calorieTodayDisplay.setText(String.format("%d", Integer.valueOf(todayCalories)));
-            calorieThisWeekDisplay.setText(String.format("%d", Integer.valueOf(weekCalories)));
+            calorieThisWorkoutDisplay.setText(String.format("%d", workoutCalories));
+            calorieTodayDisplay.setText(String.format("%d", todayCalories));
+            calorieThisWeekDisplay.setText(String.format("%d", weekCalories));
             shrinkTextToFit(calorieThisWorkoutDisplay);
             shrinkTextToFit(calorieTodayDisplay);
             shrinkTextToFit(calorieThisWeekDisplay);
@@ -4488,7 +4488,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         float density = getResources().getDisplayMetrics().density;
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootViewExercise);
+        RelativeLayout rootView = findViewById(R.id.rootViewExercise);
         float mainViewWidth = rootView.getWidth();
         float mainViewHeight = rootView.getHeight();
         float dpHeight = Math.max((mainViewWidth / density), (mainViewHeight / density));
@@ -4560,7 +4560,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         float density = getResources().getDisplayMetrics().density;
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootViewExercise);
+        RelativeLayout rootView = findViewById(R.id.rootViewExercise);
 
         float mainViewWidth = rootView.getWidth();
         float mainViewHeight = rootView.getHeight();
@@ -4583,20 +4583,19 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
         RelativeLayout.LayoutParams fadeViewParams = (RelativeLayout.LayoutParams) fadeView.getLayoutParams();
         double sideOverhang = (videoWidth - screenWidth) / 2.0;
         double borderButtonLeftAndRightMargin = 5.0f * dpMultiplier;
-        double densityFactor = density;
         // The border's margins reach 5 dp × multiplier further out than the video's, so it frames
         // the cropped video. With 360 dp that is −65 dp on each side.
-        borderButtonParams.leftMargin = borderButtonParams.rightMargin = (int) (-(sideOverhang + borderButtonLeftAndRightMargin) * densityFactor);
-        borderButtonParams.width = (int) ((2 * borderButtonLeftAndRightMargin + videoWidth) * densityFactor);
-        borderButtonParams.height = (int) ((dpMultiplier * 10.0f + videoHeight) * densityFactor);
+        borderButtonParams.leftMargin = borderButtonParams.rightMargin = (int) (-(sideOverhang + borderButtonLeftAndRightMargin) * density);
+        borderButtonParams.width = (int) ((2 * borderButtonLeftAndRightMargin + videoWidth) * density);
+        borderButtonParams.height = (int) ((dpMultiplier * 10.0f + videoHeight) * density);
         borderButton.setLayoutParams(borderButtonParams);
         // The surface and the fade overlay share the same negative margins and size, so the fade
         // covers exactly the video.
-        int surfaceSideMargin = (int) (-sideOverhang * densityFactor);
+        int surfaceSideMargin = (int) (-sideOverhang * density);
         surfaceViewParams.leftMargin = surfaceSideMargin;
         surfaceViewParams.rightMargin = surfaceSideMargin;
-        int surfaceWidth = surfaceViewParams.width = (int) (videoWidth * densityFactor);
-        int surfaceHeight = surfaceViewParams.height = (int) (videoHeight * densityFactor);
+        int surfaceWidth = surfaceViewParams.width = (int) (videoWidth * density);
+        int surfaceHeight = surfaceViewParams.height = (int) (videoHeight * density);
         surfaceView.setLayoutParams(surfaceViewParams);
         fadeViewParams.leftMargin = surfaceSideMargin;
         fadeViewParams.rightMargin = surfaceSideMargin;
@@ -4805,7 +4804,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
             String description = getString(R.string.twitterPostCardio);
             postIntent.putExtra(Intent.EXTRA_SUBJECT, text);
             postIntent.putExtra(Intent.EXTRA_TEXT, description);
-            (Exercise_Activity.this).startActivity(Intent.createChooser(postIntent, getString(R.string.Share_Follow)));
+            startActivity(Intent.createChooser(postIntent, getString(R.string.Share_Follow)));
         } catch (Exception e) {
 
         }

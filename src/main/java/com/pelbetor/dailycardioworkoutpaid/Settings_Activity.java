@@ -26,13 +26,13 @@ public class Settings_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        instructionsCheckBox = (CheckBox) findViewById(R.id.instructionsCheckBox);
-        soundCheckBox = (CheckBox) findViewById(R.id.soundCheckBox);
-        startAudioCheckBox = (CheckBox) findViewById(R.id.startAudioCheckBox);
-        calorieCheckBox = (CheckBox) findViewById(R.id.calorieCheckBox);
-        weightField = (EditText) findViewById(R.id.weightField);
-        poundsButton = (RadioButton) findViewById(R.id.poundsButton);
-        kilogramsButton = (RadioButton) findViewById(R.id.kilogramsButton);
+        instructionsCheckBox = findViewById(R.id.instructionsCheckBox);
+        soundCheckBox = findViewById(R.id.soundCheckBox);
+        startAudioCheckBox = findViewById(R.id.startAudioCheckBox);
+        calorieCheckBox = findViewById(R.id.calorieCheckBox);
+        weightField = findViewById(R.id.weightField);
+        poundsButton = findViewById(R.id.poundsButton);
+        kilogramsButton = findViewById(R.id.kilogramsButton);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         instructionsCheckBox.setChecked(preferences.getBoolean("instructionsSettingKey", false));
