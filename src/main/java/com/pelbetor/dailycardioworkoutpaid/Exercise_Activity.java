@@ -484,15 +484,15 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     @SuppressLint("InlinedApi")
     private void applyImmersiveMode() {
         if (AApplication.getInstance().isGooglePlay) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         } else if (AApplication.getInstance().isAmazon) {
             // On devices matching this manufacturer check, the visibility flags are cleared
             // instead of hiding the status bar.
             if (Build.MANUFACTURER.equals("Amazon")) {
-                getWindow().getDecorView().setSystemUiVisibility(0);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
@@ -2597,7 +2597,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
      * completion listener.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         if (mp == videoPlayer) {
             Log.d("videoError", "workoutt videoError called");
         } else if (mp == audioPlayer) {
@@ -2801,7 +2801,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
@@ -3019,7 +3019,7 @@ public class Exercise_Activity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("surfaceDestroyed", "workoutt surfaceDestroyed called");
         // The video player is tied to this surface, so it is released together with it.
         // loadExerciseVideo creates a new player on the next surface.
